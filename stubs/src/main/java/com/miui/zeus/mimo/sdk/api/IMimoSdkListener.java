@@ -1,0 +1,9 @@
+// Stand-in for Xiaomi's MiMo ad SDK: its init callback.
+package com.miui.zeus.mimo.sdk.api;
+
+public interface IMimoSdkListener {
+
+    void onSdkInitSuccess();
+
+    void onSdkInitFailed();
+}
