@@ -1,0 +1,4 @@
+package com.tendcloud.wd.ad;
+
+public abstract class OnlyInterstitialWrapper extends AdWrapper {
+}
