@@ -297,11 +297,17 @@ public class WdSDKWrapper extends WdWrapper {
         if (!TextUtils.equals(billingType, "Y") && !TextUtils.equals(billingType, "N")) {
             throw new NullPointerException("计费点参数是否可消耗配置错误");
         }
+        // "N*" splits into one part: nothing after the star is a format error too.
+        if (payParams.length < 2) {
+            throw new NullPointerException("计费点参数格式错误");
+        }
         final String billingName = payParams[1];
 
         // price is only shown in the dialog. The Purchase carries just the order id and the charge
-        // code.
-        mPayDialog = new PayDialog(activity, new PayDialog.DialogPayListener() {
+        // code. Each dialog is held for its own purchase callbacks, so a later pay call does not
+        // change which dialog a success dismisses.
+        final PayDialog[] payDialog = new PayDialog[1];
+        mPayDialog = payDialog[0] = new PayDialog(activity, new PayDialog.DialogPayListener() {
             @Override
             public void onPay(int type, String productName, int amount, int payParam) {
                 WdLog.loge("---onPay---type:" + type + ", productName:" + productName + ", amount:" + amount + ", param" + payParam);
@@ -324,13 +330,13 @@ public class WdSDKWrapper extends WdWrapper {
                     case PAY_ALI:
                         // payParam reaches the pay listener as method, so results can be matched
                         // to the request.
-                        aliPay(activity, purchase, payParam);
+                        aliPay(activity, purchase, payParam, payDialog[0]);
                         break;
                     case PAY_WECHAT:
-                        wxPay(activity, purchase, payParam);
+                        wxPay(activity, purchase, payParam, payDialog[0]);
                         break;
                     case PAY_QQ:
-                        qqPay(activity, purchase, payParam);
+                        qqPay(activity, purchase, payParam, payDialog[0]);
                         break;
                     default:
                         Toast.makeText(activity, "支付方式异常", Toast.LENGTH_SHORT).show();
@@ -342,7 +348,7 @@ public class WdSDKWrapper extends WdWrapper {
         mPayDialog.show();
     }
 
-    private void aliPay(final Activity activity, Purchase purchase, final int method) {
+    private void aliPay(final Activity activity, Purchase purchase, final int method, final PayDialog payDialog) {
         WdLog.loge("---aliPay---param:" + method);
 
         HyDJ.getInstance().aliPay(activity, purchase, new PayResultCallback() {
@@ -357,8 +363,8 @@ public class WdSDKWrapper extends WdWrapper {
 
             @Override
             public void onSuccess(String cpOrderId) {
-                // Dismisses the dialog held in the field at the time of the callback.
-                mPayDialog.dismiss();
+                // Dismisses the dialog whose purchase this is.
+                payDialog.dismiss();
                 WdLog.loge("---onSuccess:" + method + ", cpOrderId:" + cpOrderId);
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
                 mWPayListener.paySuccess(method, "支付成功---cpOrderId:" + cpOrderId);
@@ -366,7 +372,7 @@ public class WdSDKWrapper extends WdWrapper {
         });
     }
 
-    private void wxPay(final Activity activity, Purchase purchase, final int method) {
+    private void wxPay(final Activity activity, Purchase purchase, final int method, final PayDialog payDialog) {
         WdLog.loge("---wxPay---param:" + method);
 
         HyDJ.getInstance().wxPay(activity, purchase, new PayResultCallback() {
@@ -381,7 +387,7 @@ public class WdSDKWrapper extends WdWrapper {
 
             @Override
             public void onSuccess(String cpOrderId) {
-                mPayDialog.dismiss();
+                payDialog.dismiss();
                 WdLog.loge("---onSuccess:" + method + ", cpOrderId:" + cpOrderId);
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
                 mWPayListener.paySuccess(method, "支付成功---cpOrderId:" + cpOrderId);
@@ -389,7 +395,7 @@ public class WdSDKWrapper extends WdWrapper {
         });
     }
 
-    private void qqPay(final Activity activity, Purchase purchase, final int method) {
+    private void qqPay(final Activity activity, Purchase purchase, final int method, final PayDialog payDialog) {
         WdLog.loge("---qqPay---param:" + method);
 
         HyDJ.getInstance().qqPay(activity, purchase, new PayResultCallback() {
@@ -403,7 +409,7 @@ public class WdSDKWrapper extends WdWrapper {
 
             @Override
             public void onSuccess(String cpOrderId) {
-                mPayDialog.dismiss();
+                payDialog.dismiss();
                 WdLog.loge("---onSuccess:" + method + ", cpOrderId:" + cpOrderId);
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
                 mWPayListener.paySuccess(method, "支付成功---cpOrderId:" + cpOrderId);

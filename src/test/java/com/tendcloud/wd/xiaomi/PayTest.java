@@ -93,6 +93,16 @@ public class PayTest {
     }
 
     @Test
+    public void paidConfirmClosesItsOwnDialogWhenPayIsCalledTwice() {
+        HyDJ.setPaidForTest(true);
+        Dialog first = pay();
+        Dialog second = pay();
+        click(first, "btn_pay_confirm");
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+    }
+
+    @Test
     public void closeIconClosesDialog() {
         Dialog dialog = pay();
         click(dialog, "iv_close");
@@ -104,6 +114,7 @@ public class PayTest {
     public void badPayCallsThrow() {
         assertThrows(NullPointerException.class, () -> WdManager.$().pay(game, "金币", "N-coin_100", 1999, 7));
         assertThrows(NullPointerException.class, () -> WdManager.$().pay(game, "金币", "y*coin_100", 1999, 7));
+        assertThrows(NullPointerException.class, () -> WdManager.$().pay(game, "金币", "N*", 1999, 7));
         WdManager.$().initPay(null);
         assertThrows(NullPointerException.class, () -> WdManager.$().pay(game, "金币", "N*coin_100", 1999, 7));
     }
