@@ -84,20 +84,12 @@ public class PayTest {
     }
 
     @Test
-    public void paidConfirmClosesDialog() {
-        HyDJ.setPaidForTest(true);
-        Dialog dialog = pay();
-        click(dialog, "btn_pay_confirm");
-        assertEquals("success:7 ", results.toString());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void paidConfirmClosesItsOwnDialogWhenPayIsCalledTwice() {
         HyDJ.setPaidForTest(true);
         Dialog first = pay();
         Dialog second = pay();
         click(first, "btn_pay_confirm");
+        assertEquals("success:7 ", results.toString());
         assertFalse(first.isShowing());
         assertTrue(second.isShowing());
     }
