@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 to 8 on the game screen, and its onDestroy. */
+/** Banner, interstitial, interstitial without a listener and reward video on the game screen, and its onDestroy. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the pay dialog with the payment stand-in, and the market page. */
+/** The pay dialog with the payment stand-in, and the market page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

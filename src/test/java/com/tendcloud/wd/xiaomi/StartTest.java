@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1 to 4: the app's start, the splash, the ad SDK's init from the game, the game screen. */
+/** The app's start, the splash, the ad SDK's init from the game, the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
