@@ -116,9 +116,9 @@ public abstract class WdWrapper {
 
     public abstract void initSDK();
 
-    public abstract InterstitialWrapper getInterstitialWrapper(Activity activity, String posID, String openId, int orintation, int cacheNum, WDListener listener);
+    public abstract InterstitialWrapper getInterstitialWrapper(Activity activity, String posID, String openId, int orientation, int cacheNum, WDListener listener);
 
-    public abstract OnlyInterstitialWrapper getOnlyInterstitialWrapper(Activity activity, String posID, String openId, int orintation, int cacheNum);
+    public abstract OnlyInterstitialWrapper getOnlyInterstitialWrapper(Activity activity, String posID, String openId, int orientation, int cacheNum);
 
     public abstract BannerWrapper getBannerWrapper(Activity activity, String posID, String openId, int gravity, int bannerAD_InitNum, WDListener listener);
 

@@ -171,12 +171,12 @@ public class WdSDKWrapper extends WdWrapper {
     }
 
     @Override
-    public InterstitialWrapper getInterstitialWrapper(Activity activity, String posID, String openId, int orintation, int cacheNum, WDListener listener) {
+    public InterstitialWrapper getInterstitialWrapper(Activity activity, String posID, String openId, int orientation, int cacheNum, WDListener listener) {
         InterstitialManager.Builder builder = new InterstitialManager.Builder()
                 .setContext(activity)
                 .setAdId(posID)
                 .setLimit(cacheNum)
-                .setParam(orintation);
+                .setParam(orientation);
         // An empty openId only logs, and the builder is left without one.
         if (!TextUtils.isEmpty(openId)) {
             builder.setOpenId(openId);
@@ -191,12 +191,12 @@ public class WdSDKWrapper extends WdWrapper {
     }
 
     @Override
-    public OnlyInterstitialWrapper getOnlyInterstitialWrapper(Activity activity, String posID, String openId, int orintation, int cacheNum) {
+    public OnlyInterstitialWrapper getOnlyInterstitialWrapper(Activity activity, String posID, String openId, int orientation, int cacheNum) {
         OnlyInterstitialManager.Builder builder = new OnlyInterstitialManager.Builder()
                 .setContext(activity)
                 .setAdId(posID)
                 .setLimit(cacheNum)
-                .setParam(orintation);
+                .setParam(orientation);
         if (!TextUtils.isEmpty(openId)) {
             builder.setOpenId(openId);
         } else {
