@@ -22,7 +22,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     /**
      * Stays PAY_ALI until the user picks another radio button.
      */
-    private int mPayType = 1;
+    private int mPayType = PAY_ALI;
     static final int PAY_ALI = 1;
     static final int PAY_WECHAT = 2;
     static final int PAY_QQ = 3;
@@ -84,20 +84,18 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         mProductNameTv.setText(mProductName);
         // The amount is in hundredths, e.g. 1999 is shown as "￥19.99". The format uses the default
         // locale, so the decimal mark may be a comma.
-        float f = mAmount / 100f;
-        String format = String.format("%.2f", f);
-        mAmountTv.setText(String.format("￥%s", format));
+        mAmountTv.setText(String.format("￥%.2f", mAmount / 100f));
     }
 
     private void initView() {
 
-        mProductNameTv = (TextView) findViewById(ResourceUtils.findIdByName(mContext, "tv_product_name", "id"));
-        mAmountTv = (TextView) findViewById(ResourceUtils.findIdByName(mContext, "tv_amount", "id"));
+        mProductNameTv = findViewById(ResourceUtils.findIdByName(mContext, "tv_product_name", "id"));
+        mAmountTv = findViewById(ResourceUtils.findIdByName(mContext, "tv_amount", "id"));
 
-        ImageView ivClose = (ImageView) findViewById(ResourceUtils.findIdByName(mContext, "iv_close", "id"));
+        ImageView ivClose = findViewById(ResourceUtils.findIdByName(mContext, "iv_close", "id"));
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(ResourceUtils.findIdByName(mContext, "rgroup_pay", "id"));
-        Button btnPay = (Button) findViewById(ResourceUtils.findIdByName(mContext, "btn_pay_confirm", "id"));
+        RadioGroup radioGroup = findViewById(ResourceUtils.findIdByName(mContext, "rgroup_pay", "id"));
+        Button btnPay = findViewById(ResourceUtils.findIdByName(mContext, "btn_pay_confirm", "id"));
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
