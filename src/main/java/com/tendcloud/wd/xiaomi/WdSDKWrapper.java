@@ -33,8 +33,7 @@ import com.xiaomi.hy.dj.purchase.UnrepeatPurchase;
 public class WdSDKWrapper extends WdWrapper {
 
     /**
-     * Holds only the latest dialog. Pay callbacks dismiss whatever this field holds when they
-     * fire, so a second pay() call replaces the one they will close.
+     * Holds the latest dialog. Each pay() call's callbacks dismiss that call's own dialog.
      */
     private PayDialog mPayDialog;
     private static final String APP_KEY = "fake_app_key";    //在小米开发者联盟注册应用时，生成的 MiMOKey
