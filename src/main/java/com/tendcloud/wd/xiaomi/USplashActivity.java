@@ -44,11 +44,11 @@ public class USplashActivity extends Activity {
 
 	}
 
-	public void initAdSDK(Activity mMainActivity) {
+	public void initAdSDK(Activity activity) {
 
 		WdLog.loge("initAdSDK");
 
-		WdManager.$().initAdSDK(mMainActivity, true ,new WDListener() {
+		WdManager.$().initAdSDK(activity, true ,new WDListener() {
 			@Override
 			public void onShowMsg(boolean showSuccess, int param, @Nullable String msg) {
 				WdLog.loge("initAdSDK--onShowMsg- showSuccess:"+showSuccess+"- param:"+param+"- msg:"+msg);
@@ -103,14 +103,13 @@ public class USplashActivity extends Activity {
 		try {
 			Toast.makeText(this, "应用缺少运行必须的权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
 
-			Intent intent;
-			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.parse("package:" + getPackageName());
 			intent.setData(uri);
 			startActivity(intent);
 			finish();
-		} catch (Exception e2) {
-			WdLog.loge("getPermissions", e2);
+		} catch (Exception e) {
+			WdLog.loge("getPermissions", e);
 		}
 
 	}
