@@ -202,8 +202,7 @@ public class WdSDKWrapper extends WdWrapper {
             WdLog.loge("请设置openId");
         }
         // Unlike the other ad types, no listener is attached and initAD is not called here.
-        OnlyInterstitialWrapper wrapper = builder.build();
-        return wrapper;
+        return builder.build();
     }
 
     @Override
@@ -310,7 +309,7 @@ public class WdSDKWrapper extends WdWrapper {
             @Override
             public void onPay(int type, String productName, int amount, int payParam) {
                 WdLog.loge("---onPay---type:" + type + ", productName:" + productName + ", amount:" + amount + ", param" + payParam);
-                Purchase purchase = null;
+                Purchase purchase;
 
                 if (TextUtils.equals(billingType, "Y")) {
                     purchase = new RepeatPurchase();
