@@ -157,11 +157,11 @@ public class BannerManager extends BannerWrapper {
         // when limit is -2, else at limit. The counter grows even with no listener, yet true is
         // returned only when a listener got onAdClick(true).
         if (mAdBean.isFree()) {
-            int array = wd_share.getInt("public_coins_" + date, 0);
-            int coin = limit == -2 ? 3 : limit;
-            if (array < coin) {
+            int coins = wd_share.getInt("public_coins_" + date, 0);
+            int coinLimit = limit == -2 ? 3 : limit;
+            if (coins < coinLimit) {
                 //免费的
-                wd_share.edit().putInt("public_coins_" + date, array + 1).apply();
+                wd_share.edit().putInt("public_coins_" + date, coins + 1).apply();
                 if (mListener != null) {
                     mListener.onAdClick(true);
                     return true;
